@@ -1,0 +1,32 @@
+package com.dalmero.energy.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.dalmero.energy.R;
+import com.dalmero.energy.widget.TitleBar;
+
+public class PolicyActivity extends BaseActivity {
+
+    private TitleBar mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_policy);
+        initView();
+    }
+
+    private void initView() {
+        mTitle = findViewById(R.id.title);
+        mTitle.setTitle("隐私政策");
+        mTitle.setOnBackListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalmero.energy.bean;
+
+/**
+ * Public field with no getter; it stays null until assigned.
+ */
+public class ShareholderBean {
+    public String code;
+
+}

@@ -1,0 +1,27 @@
+package com.dalmero.energy.call;
+
+import com.dalmero.energy.bean.AccountIncomeBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Every hook has an empty body, so a subclass overrides only the ones it needs.
+ */
+public abstract class AccountIncomeCallback extends Callback<AccountIncomeBean> {
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(AccountIncomeBean response, int id) {
+
+    }
+
+    @Override
+    public AccountIncomeBean parseNetworkResponse(Response response, int id) throws Exception {
+        return null;
+    }
+}

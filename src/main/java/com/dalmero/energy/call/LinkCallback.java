@@ -1,0 +1,29 @@
+package com.dalmero.energy.call;
+
+import com.dalmero.energy.bean.LinkBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * All hooks are empty, so a subclass overrides only what it needs.
+ */
+public abstract class LinkCallback extends Callback<LinkBean> {
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(LinkBean response, int id) {
+
+    }
+
+    @Override
+    public LinkBean parseNetworkResponse(Response response, int id) throws Exception {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.dalmero.energy.call;
+
+import com.dalmero.energy.bean.MessageBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * All hooks are empty, so a subclass overrides only what it needs.
+ */
+public abstract class MessageCallback extends Callback<MessageBean> {
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(MessageBean response, int id) {
+
+    }
+
+    @Override
+    public MessageBean parseNetworkResponse(Response response, int id) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalmero.energy.call;
+
+import com.dalmero.energy.bean.PlayDetailBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * All hooks are empty, so a subclass overrides only the ones it needs.
+ */
+public abstract class PlayDetailCallback extends Callback<PlayDetailBean> {
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(PlayDetailBean response, int id) {
+
+
+    }
+
+    @Override
+    public PlayDetailBean parseNetworkResponse(Response response, int id) throws Exception {
+        return null;
+    }
+}
