@@ -86,7 +86,7 @@ public class ChangeEmailActivity extends BaseActivity {
                             etNew.setError("输入不能为空");
                         } else {
                             requestPost(String.valueOf(sp.getInt("id", 0)), old, anew, sp.getString("token", null));
-                            CacheUtils.saveEmailInfo(ChangeEmailActivity.this, android.R.attr.id, anew);
+                            CacheUtils.saveEmailInfo(ChangeEmailActivity.this, sp.getInt("id", 0), anew);
                         }
                     }
                 }

@@ -163,8 +163,10 @@ public class FeedbackActivity extends BaseActivity {
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(FeedbackActivity.this, "输入框不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    //请求用户反馈接口
-                    requestUpload(String.valueOf(userId), sp.getString("token", null), content, imagePaths);
+                    //请求用户反馈接口，加号图片不上传
+                    ArrayList<String> files = new ArrayList<>(imagePaths);
+                    files.remove("000000");
+                    requestUpload(String.valueOf(userId), sp.getString("token", null), content, files);
                 }
             }
         });

@@ -121,7 +121,7 @@ public class LinkActivity extends BaseActivity {
             public LinkBean parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
                 LinkBean bean = new Gson().fromJson(string, LinkBean.class);
-                mACache.put("LinkBean");
+                mACache.put("LinkBean", bean);
                 return bean;
             }
 

@@ -103,7 +103,7 @@ public class ReleaseActivity extends BaseActivity {
                         Gson gson = new Gson();
                         ReleaseBean releaseBean = gson.fromJson(str, ReleaseBean.class);
                         //存入缓存
-                        mACache.put("ReleaseBean");
+                        mACache.put("ReleaseBean", releaseBean);
                         return releaseBean;
                     }
 

@@ -182,7 +182,7 @@ public class TeamActivity extends BaseActivity {
                                 Toast.makeText(TeamActivity.this, "不足提现标准", Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(TeamActivity.this, CashActivity.class);
-                                intent.putExtra("cashNumber", response.getReturnObj() + "");
+                                intent.putExtra("cashNumber", response.getReturnObj().intValue() + "");
                                 startActivity(intent);
                             }
 

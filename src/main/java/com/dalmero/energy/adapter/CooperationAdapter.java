@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalmero.energy.R;
 
 /**
- * Static list of six cooperation topics; rows are identified only by position.
+ * Static list of seven cooperation topics; rows are identified only by position.
  */
 public class CooperationAdapter extends BaseAdapter {
     Context context;
@@ -20,7 +20,8 @@ public class CooperationAdapter extends BaseAdapter {
             "关于单位机构如何与本站进行商务合作",
             "关于能量库教育网声明",
             "关于单位机构如何与本站进行广告合作",
-            "关于精英人才如何加盟能量库教育网团队"};
+            "关于精英人才如何加盟能量库教育网团队",
+            "关于投资人如何成为能量库教育网股东"};
 
     public CooperationAdapter(Context context) {
         this.context = context;

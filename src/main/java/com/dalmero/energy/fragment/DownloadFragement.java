@@ -166,11 +166,11 @@ public class DownloadFragement extends Fragment{
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getContext().getPackageName());
                 intent.setData(uri);
-                startActivityForResult(intent, 1113);
+                startActivityForResult(intent, 1114);
             }
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){ //Android 11以下动态权限加载
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1114);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1113);
             }else {
                 doDownload(dUid,dTid,dFileName,dTarget,dLevel,dImg);
             }
@@ -410,6 +410,9 @@ public class DownloadFragement extends Fragment{
         @Override
         public void downloadProgress(String path,int progress,String downloadSize, String totalSize) {
             pbCache.setProgress(progress);
+            downloadProgress = progress;
+            DownloadFragement.this.downloadSize = Float.parseFloat(downloadSize.replace("M", ""));
+            DownloadFragement.this.totalSize = Float.parseFloat(totalSize.replace("M", ""));
             tvTotal.setText(totalSize);
             tvSizeDownloaded.setText(downloadSize);
         }
@@ -427,7 +430,7 @@ public class DownloadFragement extends Fragment{
                 // folder named path. The zip is deleted only after unzipping succeeds. On
                 // IOException the zip stays and the panel stays visible.
                 File downloadFile = new File(GlobalConstants.DOWNLOAD_FILE_PATH + path + ".zip");
-                DownLoadUtil.upZipFile(downloadFile,GlobalConstants.DOWNLOAD_FILE_PATH + path);
+                DownLoadUtil.upZipFile(downloadFile,GlobalConstants.DOWNLOAD_FILE_PATH + path + "/");
                 downloadFile.delete();
                 vCache.setVisibility(View.GONE);
                 updateDownloadedFiles();
