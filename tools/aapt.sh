@@ -11,7 +11,9 @@ res_args=() packages=()
 for aar in "$out"/aar/*.aar; do
     dir="$out/aar/$(basename "$aar" .aar)"
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out/classes"
+    # The old support library is there only for Glide 3's class checks: classes, no resources.
+    case "$dir" in "$out"/aar/com.android.support.*|"$out"/aar/android.arch.*) continue ;; esac
     if [ -d "$dir/res" ]; then
         # Debian's aapt predates the <id> tag that newer AARs write.
         find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
@@ -25,3 +27,10 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" ${extra:+--extra-packages "$extra"} -I "$framework" \
     -F "$out/resources.ap_"
+# Where Robolectric finds the app's manifest and binary resources.
+mkdir -p "$out/test-classes/com/android/tools"
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$out/resources.ap_
+android_custom_package=com.dalmero.energy
+PROPS

@@ -1,0 +1,28 @@
+package com.dalmero.energy.call;
+
+import com.google.gson.Gson;
+import com.dalmero.energy.bean.PlayUBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Parses the body with Gson; subclasses override onResponse.
+ */
+public abstract class PlayUCallback extends Callback<PlayUBean> {
+    @Override
+    public PlayUBean parseNetworkResponse(Response response, int id) throws Exception {
+        return new Gson().fromJson(response.body().string(), PlayUBean.class);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(PlayUBean response, int id) {
+
+    }
+}

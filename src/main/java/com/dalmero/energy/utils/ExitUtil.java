@@ -1,0 +1,27 @@
+package com.dalmero.energy.utils;
+
+import android.content.Context;
+
+/**
+ * Logs the user out: clears the profile that CacheUtils.saveUserInfo keeps in "info", so every
+ * screen reads id 0 and no token.
+ */
+public class ExitUtil {
+    private static ExitUtil instance;
+    private Context mContext;
+
+    private ExitUtil(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized ExitUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new ExitUtil(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void setExit() {
+        mContext.getSharedPreferences("info", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+}
