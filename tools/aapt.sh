@@ -23,6 +23,8 @@ for aar in "$out"/aar/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# WebViewActivity (first commit) sits in the player's package and uses R from there.
+packages+=(com.xiao.nicevideoplayer)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" ${extra:+--extra-packages "$extra"} -I "$framework" \
