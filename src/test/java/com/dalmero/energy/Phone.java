@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.dalmero.energy.activity.LoginActivity;
 import com.dalmero.energy.service.DownloadService;
+import com.dalmero.energy.utils.ACache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,19 @@ public final class Phone {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+    }
+
+    /**
+     * Logs in through LoginActivity as a user would (consent given first) and returns once the
+     * screen has stored the user and closed.
+     */
+    public static void login(String userName, String pwd) {
+        ACache.get(RuntimeEnvironment.getApplication()).put("XY", "XY");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (answers from the backend arrive there). */
