@@ -227,7 +227,7 @@ class Backend {
                 u.pwd = p.get("pwd2");
                 return ok();
             case "cus/updateEmail":
-                if (!u.email.equals(p.getOrDefault("email", ""))) return err("原邮箱错误");
+                if (!u.email.isEmpty() && !u.email.equals(p.getOrDefault("email", ""))) return err("原邮箱错误");
                 if (empty(p.get("email2"))) return err("新邮箱不能为空");
                 u.email = p.get("email2");
                 return ok();

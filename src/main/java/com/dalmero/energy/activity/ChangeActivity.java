@@ -67,8 +67,8 @@ public class ChangeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                if (intent.getIntExtra("id", 0) != 0) {
-                    ShowShareUtil.getInstance(ChangeActivity.this).showShare(ChangeActivity.this, String.valueOf(intent.getIntExtra("id", 0)));
+                if (getIntent().getIntExtra("id", 0) != 0) {
+                    ShowShareUtil.getInstance(ChangeActivity.this).showShare(ChangeActivity.this, String.valueOf(getIntent().getIntExtra("id", 0)));
                 } else {
                     ShowShareUtil.getInstance(ChangeActivity.this).showShare(ChangeActivity.this, "");
                 }

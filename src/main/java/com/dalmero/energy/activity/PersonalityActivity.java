@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dalmero.energy.R;
 import com.dalmero.energy.bean.ChangeBean;
 import com.dalmero.energy.call.ChangeCallback;
+import com.dalmero.energy.utils.CacheUtils;
 import com.dalmero.energy.utils.ExitUtil;
 import com.dalmero.energy.widget.TitleBar;
 import com.evtenex.android.common.libs.validator.Form;
@@ -102,6 +103,7 @@ public class PersonalityActivity extends BaseActivity {
                         Toast.makeText(PersonalityActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     }else {
                         doPost(String.valueOf(sp.getInt("id",0)),sign,sp.getString("token",null));
+                        CacheUtils.saveRoleidInfo(PersonalityActivity.this, sign);
                         finish();
                     }
 

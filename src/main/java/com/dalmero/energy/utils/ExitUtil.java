@@ -7,18 +7,14 @@ import android.content.Context;
  * screen reads id 0 and no token.
  */
 public class ExitUtil {
-    private static ExitUtil instance;
     private Context mContext;
 
     private ExitUtil(Context context) {
         mContext = context;
     }
 
-    public static synchronized ExitUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new ExitUtil(context.getApplicationContext());
-        }
-        return instance;
+    public static ExitUtil getInstance(Context context) {
+        return new ExitUtil(context.getApplicationContext());
     }
 
     public void setExit() {
