@@ -318,6 +318,9 @@ public class FeedbackActivity extends BaseActivity {
                     loadAdapter(ListExtra);
                     break;
             }
+        } else {
+            // 取消选择时放回加号图片
+            loadAdapter(new ArrayList<>(imagePaths));
         }
     }
 

@@ -111,6 +111,7 @@ public class MessageActivity extends BaseActivity {
                 if (!("," + readId).contains("," + id + ",")) {
                     readId = readId + id + ",";
                     PrefUtils.setString(MessageActivity.this, "read_ids", readId);
+                    adapter.notifyDataSetChanged();
                 }
 
                 Intent intent = new Intent(MessageActivity.this, MsgContentActivity.class);
