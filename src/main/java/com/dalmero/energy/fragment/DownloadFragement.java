@@ -411,8 +411,8 @@ public class DownloadFragement extends Fragment{
         public void downloadProgress(String path,int progress,String downloadSize, String totalSize) {
             pbCache.setProgress(progress);
             downloadProgress = progress;
-            DownloadFragement.this.downloadSize = Float.parseFloat(downloadSize.replace("M", ""));
-            DownloadFragement.this.totalSize = Float.parseFloat(totalSize.replace("M", ""));
+            DownloadFragement.this.downloadSize = Float.parseFloat(downloadSize.replace("M", "").replace(",", "."));
+            DownloadFragement.this.totalSize = Float.parseFloat(totalSize.replace("M", "").replace(",", "."));
             tvTotal.setText(totalSize);
             tvSizeDownloaded.setText(downloadSize);
         }
