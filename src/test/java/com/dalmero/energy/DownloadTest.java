@@ -201,6 +201,7 @@ public class DownloadTest {
 
         // WeChat pays: its answer comes through WXPayEntryActivity and starts the download.
         pay(page, 1);
+        Phone.settle();
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(new PayResp());
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dalmero.energy.activity.LoginActivity;
 import com.dalmero.energy.service.DownloadService;
 import com.dalmero.energy.utils.ACache;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,12 @@ public final class Phone {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
+    }
+
+    /** Waits until no backend call is in flight and its answer has reached the screen. */
+    public static void settle() {
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (answers from the backend arrive there). */
