@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dalmero.energy.activity.LanguageListActivity;
 import com.dalmero.energy.activity.MainActivity;
 import com.dalmero.energy.activity.PayDownloadActivity;
 import com.dalmero.energy.activity.PlayActivity;
@@ -113,7 +114,10 @@ public class DownloadTest {
 
     /** The course page's 缓存 tab with its price shown, then its pay button. */
     private static PlayActivity tapPay() {
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, course()).setup().get();
+        return tapPay(Robolectric.buildActivity(PlayActivity.class, course()).setup().get());
+    }
+
+    private static PlayActivity tapPay(PlayActivity play) {
         ((GridView) play.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
         TextView money = play.findViewById(R.id.tv_money), lessons = play.findViewById(R.id.tv_ke);
         Phone.await(() -> money.length() > 0 && lessons.length() > 0);
@@ -147,19 +151,45 @@ public class DownloadTest {
         return order[0];
     }
 
-    /** Pays with Alipay, which answers paid; the gateway's notice reaches the server only if confirmed. */
+    /** The screen the last one started, built and shown over it, which stops underneath as on a phone. */
+    private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * From the 首页 tab to course 101 (语言学习, 英语音标), its pay page, and an Alipay payment, which
+     * answers paid; the gateway's notice reaches the server only if confirmed. The course screens
+     * close and MainActivity comes back to the front.
+     */
     private static MainActivity payWithAlipay(boolean confirmed) {
         Phone.bindDownloadService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        PayDownloadActivity page = payPage();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ListView home = main.get().findViewById(R.id.list);
+        Phone.await(() -> home.getChildCount() == 2);
+        home.getChildAt(0).performClick();
+        ActivityController<LanguageListActivity> list = open(main, LanguageListActivity.class);
+        ViewGroup sections = list.get().findViewById(R.id.ll_layout);
+        Phone.await(() -> sections.getChildCount() > 0
+                && ((RecyclerView) sections.getChildAt(0).findViewById(R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) sections.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ActivityController<PlayActivity> play = open(list, PlayActivity.class);
+        tapPay(play.get());
+        ActivityController<PayDownloadActivity> page = open(play, PayDownloadActivity.class);
         PayTask.setNextResultForTest("9000");
-        String order = pay(page, 0);
+        String order = pay(page.get(), 0);
         if (confirmed) {
             BackendServer.start().pay(order);
         }
         Phone.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(page.isFinishing());
-        return main;
+        assertTrue(page.get().isFinishing() && play.get().isFinishing() && list.get().isFinishing());
+        page.pause().stop().destroy();
+        play.destroy();
+        list.destroy();
+        main.restart().resume();
+        return main.get();
     }
 
     private static View downloadTab(MainActivity main) {
