@@ -200,14 +200,13 @@ public class MeTest {
         assertEquals(2, offline.getAdapter().getCount());
     }
 
-    private static String photo(String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File file = new File(dir, name);
+    private static File photo(String dir, String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(dir), name);
+        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(name.getBytes());
+        out.write(file.getPath().getBytes());
         out.close();
-        return file.getAbsolutePath();
+        return file;
     }
 
     /** Taps the add tile and returns the picker it opens. */
@@ -220,9 +219,10 @@ public class MeTest {
 
     @Test
     public void reportUploadsTextAndPickedPhotosOnly() throws IOException {
-        photo("a.jpg");
-        photo("b.jpg");
-        photo("c.jpg");
+        // The picker lists the newest first: the two photos named IMG_0001.jpg are picked.
+        photo(Environment.DIRECTORY_DCIM, "c.jpg").setLastModified(0);
+        photo(Environment.DIRECTORY_DCIM, "Camera/IMG_0001.jpg");
+        photo(Environment.DIRECTORY_PICTURES, "IMG_0001.jpg");
         Phone.login("13900000003", "123456");
         MainActivity main = meTab().get();
         clickRow((ListView) me(main).findViewById(R.id.list), 10);

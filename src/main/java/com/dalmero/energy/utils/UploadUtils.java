@@ -7,13 +7,14 @@ import java.util.Map;
 
 public class UploadUtils {
     /**
-     * Local image paths as upload parts: file name to file.
+     * Local image paths as upload parts: path to file, so that photos of one name in two folders
+     * stay two parts.
      */
     public static Map<String, File> getImageFile(List<String> paths) {
         Map<String, File> files = new LinkedHashMap<String, File>();
         for (String path : paths) {
             File file = new File(path);
-            files.put(file.getName(), file);
+            files.put(path, file);
         }
         return files;
     }
