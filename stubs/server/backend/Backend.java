@@ -22,7 +22,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's backend: its state (users, tokens, U币, purchases, orders, applications,
- * forms) and the answer of every /app/&lt;path&gt;.app call listed in ENDPOINTS.md.
+ * forms) and the answer of every /app/&lt;path&gt;.app call the app makes.
  */
 class Backend {
     static final String OK = "000000";

@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Home, course pages, playback, U币 purchase and tips (issue 4), against the backend stand-in. */
+/** Home, course pages, playback, U币 purchase and tips, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
