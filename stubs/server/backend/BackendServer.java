@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -27,9 +28,11 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +56,7 @@ public class BackendServer implements HttpHandler {
     private static final Pattern ZIP = Pattern.compile("/app/zip/(\\d+)\\.zip");
 
     private final List<String> log = new ArrayList<>();
+    private final Set<String> plain = new HashSet<>();
     private final Backend backend;
 
     private BackendServer() throws IOException {
@@ -118,6 +122,11 @@ public class BackendServer implements HttpHandler {
         return new ArrayList<>(log);
     }
 
+    /** The /app/....app calls that have come in over plain http, not https. */
+    public synchronized Set<String> plainCalls() {
+        return new HashSet<>(plain);
+    }
+
     synchronized void log(String line) {
         log.add(line);
         System.out.println(line);
@@ -139,6 +148,11 @@ public class BackendServer implements HttpHandler {
         String type = "application/json;charset=utf-8";
         byte[] out;
         String path = ex.getRequestURI().getPath();
+        if (!(ex instanceof HttpsExchange) && path.endsWith(".app")) {
+            synchronized (this) {
+                plain.add(path);
+            }
+        }
         try {
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);

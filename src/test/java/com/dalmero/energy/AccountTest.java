@@ -129,6 +129,7 @@ public class AccountTest {
         assertEquals("13703000001", info().getString("userName", null));
         assertTrue(info().getInt("id", 0) > 3);
         assertFalse(info().getString("token", "").isEmpty());
+        Phone.assertEncrypted("send/getcode", "send/register");
     }
 
     @Test
@@ -171,6 +172,7 @@ public class AccountTest {
         toast("注册成功", () -> click(reg, R.id.btn_register));
         assertTrue(reg.isFinishing());
         assertEquals("acct0301", info().getString("userName", null));
+        Phone.assertEncrypted("cus/register");
     }
 
     @Test
@@ -323,6 +325,13 @@ public class AccountTest {
         toast("修改成功", () -> click(email, R.id.determine));
         assertEquals("acct7@energy.example", info().getString("email", null));
         assertEquals(id, info().getInt("id", 0));
+        // A change the server refuses leaves the stored e-mail as it was.
+        ChangeEmailActivity refused = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        type(refused, R.id.et_old, "none@energy.example");
+        type(refused, R.id.et_new, "other7@energy.example");
+        toast("原邮箱错误", () -> click(refused, R.id.determine));
+        assertEquals("acct7@energy.example", info().getString("email", null));
+        Phone.assertEncrypted("cus/updateNickName", "cus/updatePwd", "cus/personSign", "cus/updateSex", "cus/updateEmail");
 
         change = Robolectric.buildActivity(ChangeActivity.class).setup().get();
         list = change.findViewById(R.id.list_change);

@@ -34,6 +34,7 @@ import com.dalmero.energy.activity.SettingActivity;
 import com.dalmero.energy.activity.ShareholderActivity;
 import com.dalmero.energy.activity.StatementActivity;
 import com.dalmero.energy.activity.TeacherActivity;
+import com.dalmero.energy.bean.LinkBean;
 import com.dalmero.energy.utils.ACache;
 
 import org.junit.Before;
@@ -103,7 +104,7 @@ public class CooperationTest {
     private static String post(String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        return new OkHttpClient().newCall(new Request.Builder().url("http://www.app.example/app/" + path + ".app")
+        return new OkHttpClient().newCall(new Request.Builder().url("https://www.app.example/app/" + path + ".app")
                 .post(form.build()).build()).execute().body().string();
     }
 
@@ -159,6 +160,11 @@ public class CooperationTest {
         // A second visit shows the cached list at once, with no request.
         RecyclerView again = open(list, 0, LinkActivity.class).get().findViewById(R.id.recyclerView);
         assertEquals(2, again.getAdapter().getItemCount());
+
+        // A cached answer that held no links opens an empty page.
+        ACache.get(RuntimeEnvironment.getApplication()).put("LinkBean", new LinkBean());
+        RecyclerView none = open(list, 0, LinkActivity.class).get().findViewById(R.id.recyclerView);
+        assertNull(none.getAdapter());
     }
 
     @Test
@@ -201,6 +207,7 @@ public class CooperationTest {
         AppliedTeacherActivity later = open(list, 1, AppliedTeacherActivity.class).get();
         Phone.await(() -> highlighted(later, R.id.teacher_yes) && highlighted(later, R.id.course_yes));
         assertEquals(1, later.getSharedPreferences("info", Context.MODE_PRIVATE).getInt("roleid", 0));
+        Phone.assertEncrypted("apply/teacher", "tandcStatus/whichStatus", "apply/course");
     }
 
     private static TeacherActivity fillTeacher(TeacherActivity teacher, String phone, String email) {
@@ -235,6 +242,7 @@ public class CooperationTest {
         type(form, R.id.et_contact, "13800000002");
         form.findViewById(R.id.submit).performClick();
         awaitToast("提交成功");
+        Phone.assertEncrypted("bus/add");
     }
 
     @Test

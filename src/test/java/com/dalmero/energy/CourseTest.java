@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,6 +185,7 @@ public class CourseTest {
         buy.findViewById(R.id.submitBtn).performClick();
         await("U币余额不足，请先充值");
         assertFalse(buy.isFinishing());
+        Phone.assertEncrypted("power/getinline");
     }
 
     @Test
@@ -230,6 +233,19 @@ public class CourseTest {
         assertTrue(BackendServer.start().log().get(orders + 1).matches("ORDER \\S+ 2 2 500"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(toasts, ShadowToast.shownToastCount());
+        Phone.assertEncrypted("account/recharge", "account/recharge2");
+
+        // Offline, on a course whose lessons were never loaded, the tip goes ahead without a lesson.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PlayActivity offline = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("cid", "102")).setup().get();
+        tab(offline, 2);
+        View tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView choices = tips.findViewById(R.id.gridView);
+        Phone.await(() -> choices.getChildCount() == 6);
+        choices.getChildAt(1).performClick();
+        tips.findViewById(R.id.confirm).performClick();
+        assertEquals(0, open(offline, PayActivity.class).get().getIntent().getIntExtra("courseId", -1));
     }
 
     @Test

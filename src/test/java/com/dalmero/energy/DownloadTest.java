@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.dalmero.energy.activity.PlayActivity;
 import com.dalmero.energy.activity.RegisterActivity;
 import com.dalmero.energy.fragment.DownloadFragement;
 import com.dalmero.energy.global.GlobalConstants;
+import com.dalmero.energy.service.DownloadService;
 import com.dalmero.energy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,6 +68,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final String COURSE = "英语音标";
+    private static final String OTHER = "商务英语口语";
     private static final String IMG = "http://www.media-host.example/app/img/course-101.png";
 
     @BeforeClass
@@ -77,6 +81,7 @@ public class DownloadTest {
     public void setUp() {
         ShadowEnvironment.addExternalDir("sdcard");
         DownloadFragement.deleteDir(GlobalConstants.DOWNLOAD_FILE_PATH + COURSE);
+        DownloadFragement.deleteDir(GlobalConstants.DOWNLOAD_FILE_PATH + OTHER);
         allFilesAccess(AppOpsManager.MODE_DEFAULT);
     }
 
@@ -253,6 +258,8 @@ public class DownloadTest {
         String total = ((TextView) tab.findViewById(R.id.tv_much)).getText().toString();
         assertTrue(total, total.matches("0\\.0[1-9]M"));
         assertEquals(total, ((TextView) tab.findViewById(R.id.tv_progress)).getText().toString());
+        // The once-a-second refresh ended with the download: the bar stays reset.
+        assertEquals(0, ((ProgressBar) tab.findViewById(R.id.progress_bar)).getProgress());
 
         ListView list = downloads(main);
         View row = list.getAdapter().getView(0, null, list);
@@ -305,6 +312,7 @@ public class DownloadTest {
         assertTrue(new File(dir, "1003.mp4").isFile());
         assertTrue(((NiceVideoPlayer) play.findViewById(R.id.common_videoView)).isPlaying());
         page.pause().stop().destroy();
+        assertFalse(((NiceVideoPlayer) play.findViewById(R.id.common_videoView)).isPlaying());
         assertFalse(new File(dir, "1003.mp4").exists());
         assertTrue(new File(dir, ".1003.mp4").isFile());
     }
@@ -339,5 +347,27 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dir.exists());
         assertEquals(0, list.getAdapter().getCount());
+
+        // Two courses on the phone: a row view reused for the other one shows that one's own tick.
+        assertTrue(dir.mkdirs() && new File(GlobalConstants.DOWNLOAD_FILE_PATH, OTHER).mkdirs());
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list = downloads(main);
+        View row = list.getAdapter().getView(0, null, list);
+        ((CheckBox) row.findViewById(R.id.cb_download)).setChecked(true);
+        assertFalse(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.cb_download)).isChecked());
+    }
+
+    /** The download service, when it goes, stops the download it was running. */
+    @Test
+    public void serviceStopsItsDownloadWhenDestroyed() {
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        String url = "http://www.app-host.example/app/zip/102.zip";
+        service.get().startDownload(url, OTHER);
+        service.destroy();
+        assertFalse(service.get().isDownloadUrl(url));
     }
 }

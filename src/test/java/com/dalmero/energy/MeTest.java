@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -168,6 +169,17 @@ public class MeTest {
         assertEquals("li@energy.example", text(opened[3], R.id.tv_email));
         assertEquals(2, opened[5].getIntent().getIntExtra("id", 0));
         assertEquals("举报", text(opened[10], R.id.tb_title));
+
+        // Sharing from the profile screen after one of its rows was opened still names the user.
+        ChangeActivity change = (ChangeActivity) opened[5];
+        ((ListView) change.findViewById(R.id.list_change)).performItemClick(null, 0, 0);
+        next(change);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(change.getPackageManager()).installPackage(weChat);
+        change.findViewById(R.id.tb_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(next(change).getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=2"));
     }
 
     @Test
@@ -246,6 +258,7 @@ public class MeTest {
         Phone.await(report::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.start().log().contains("FEEDBACK 3 2 视频无法播放"));
+        Phone.assertEncrypted("feedback/add");
     }
 
     @Test

@@ -83,7 +83,7 @@ public class MoneyTest {
     private static JsonObject post(String path, String... kv) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url("http://www.app.example/app/" + path + ".app").post(form.build()).build();
+        Request request = new Request.Builder().url("https://www.app.example/app/" + path + ".app").post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
@@ -226,6 +226,15 @@ public class MoneyTest {
         View item = extract.getAdapter().getView(0, null, extract);
         assertEquals("提现到pay@energy.example", ((TextView) item.findViewById(R.id.courseName)).getText().toString());
         assertEquals("-100U币", ((TextView) item.findViewById(R.id.u)).getText().toString());
+        Phone.assertEncrypted("account/expense", "account/mingxi", "kiting/add", "kiting/findOne");
+
+        // Offline, the tabs still switch to the lists kept from the last visit.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountDetailsActivity offline = Robolectric.buildActivity(AccountDetailsActivity.class, again.getIntent()).setup().get();
+        offline.findViewById(R.id.rl_withdrawal).performClick();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.ll_withdrawal).getVisibility());
+        assertEquals(1, ((ListView) offline.findViewById(R.id.extract_list)).getAdapter().getCount());
     }
 
     @Test
@@ -269,6 +278,7 @@ public class MoneyTest {
         CashActivity done = cash;
         Phone.await(done::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        Phone.assertEncrypted("team/getCanCashOut", "team/teamDetail", "team/cashout");
     }
 
     @Test

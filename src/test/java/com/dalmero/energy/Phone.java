@@ -1,5 +1,6 @@
 package com.dalmero.energy;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,7 +16,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 /** What the phone does for the app under Robolectric: binds services, runs the main looper. */
 public final class Phone {
@@ -46,6 +50,14 @@ public final class Phone {
     public static void settle() {
         await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails if any of these backend calls ("cus/login", ...) has gone out over plain http. */
+    public static void assertEncrypted(String... paths) {
+        Set<String> plain = BackendServer.start().plainCalls();
+        for (String path : paths) {
+            assertFalse(path + " sent over plain http", plain.contains("/app/" + path + ".app"));
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the backend arrive there). */

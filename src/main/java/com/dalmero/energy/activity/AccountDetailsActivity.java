@@ -239,63 +239,62 @@ public class AccountDetailsActivity extends BaseActivity {
                 loadAccountIncomeDeta(accountDetailBean.getList());
                 loadDate(extractBean.getList());
             }
-        } else {
-            if (sp.getInt("roleid", 0) != 0){
-                rlDetail.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ivConsumption.setImageResource(R.mipmap.consumption_normal);
-                        tvConsumption.setTextColor(getResources().getColor(R.color.accountGray));
-                        tvConsumptionU.setTextColor(getResources().getColor(R.color.accountGray));
-                        ivDetail.setImageResource(R.mipmap.income);
-                        tvDetail.setTextColor(getResources().getColor(R.color.accountYellow));
-                        ivWithdrawal.setImageResource(R.mipmap.withdrawal_normal);
-                        tvWithdrawal.setTextColor(getResources().getColor(R.color.accountGray));
-                        llConsumption.setVisibility(View.GONE);
-                        llDetail.setVisibility(View.VISIBLE);
-                        llWithdrawal.setVisibility(View.GONE);
-                        intent = getIntent();
-                        id = intent.getStringExtra("id");
-                        if (!TextUtils.isEmpty(id)) {
-                            requestDetail(id,sp.getString("token",null));
-                        }
+        }
+        if (sp.getInt("roleid", 0) != 0){
+            rlDetail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ivConsumption.setImageResource(R.mipmap.consumption_normal);
+                    tvConsumption.setTextColor(getResources().getColor(R.color.accountGray));
+                    tvConsumptionU.setTextColor(getResources().getColor(R.color.accountGray));
+                    ivDetail.setImageResource(R.mipmap.income);
+                    tvDetail.setTextColor(getResources().getColor(R.color.accountYellow));
+                    ivWithdrawal.setImageResource(R.mipmap.withdrawal_normal);
+                    tvWithdrawal.setTextColor(getResources().getColor(R.color.accountGray));
+                    llConsumption.setVisibility(View.GONE);
+                    llDetail.setVisibility(View.VISIBLE);
+                    llWithdrawal.setVisibility(View.GONE);
+                    intent = getIntent();
+                    id = intent.getStringExtra("id");
+                    if (!TextUtils.isEmpty(id)) {
+                        requestDetail(id,sp.getString("token",null));
                     }
-                });
-                rlWithdrawal.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ivConsumption.setImageResource(R.mipmap.consumption_normal);
-                        tvConsumption.setTextColor(getResources().getColor(R.color.accountGray));
-                        tvConsumptionU.setTextColor(getResources().getColor(R.color.accountGray));
-                        ivDetail.setImageResource(R.mipmap.income_normal);
-                        tvDetail.setTextColor(getResources().getColor(R.color.accountGray));
-                        ivWithdrawal.setImageResource(R.mipmap.withdrawal);
-                        tvWithdrawal.setTextColor(getResources().getColor(R.color.accountYellow));
-                        llConsumption.setVisibility(View.GONE);
-                        llDetail.setVisibility(View.GONE);
-                        llWithdrawal.setVisibility(View.VISIBLE);
-                        intent = getIntent();
-                        id = intent.getStringExtra("id");
-                        if (!TextUtils.isEmpty(id)) {
-                            request(id,sp.getString("token",null));
-                        }
+                }
+            });
+            rlWithdrawal.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ivConsumption.setImageResource(R.mipmap.consumption_normal);
+                    tvConsumption.setTextColor(getResources().getColor(R.color.accountGray));
+                    tvConsumptionU.setTextColor(getResources().getColor(R.color.accountGray));
+                    ivDetail.setImageResource(R.mipmap.income_normal);
+                    tvDetail.setTextColor(getResources().getColor(R.color.accountGray));
+                    ivWithdrawal.setImageResource(R.mipmap.withdrawal);
+                    tvWithdrawal.setTextColor(getResources().getColor(R.color.accountYellow));
+                    llConsumption.setVisibility(View.GONE);
+                    llDetail.setVisibility(View.GONE);
+                    llWithdrawal.setVisibility(View.VISIBLE);
+                    intent = getIntent();
+                    id = intent.getStringExtra("id");
+                    if (!TextUtils.isEmpty(id)) {
+                        request(id,sp.getString("token",null));
                     }
-                });
+                }
+            });
 
-            } else {
-                rlDetail.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Toast.makeText(AccountDetailsActivity.this,"该权限为老师权限",Toast.LENGTH_SHORT).show();
-                    }
-                });
-                rlWithdrawal.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Toast.makeText(AccountDetailsActivity.this,"该权限为老师权限",Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
+        } else {
+            rlDetail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Toast.makeText(AccountDetailsActivity.this,"该权限为老师权限",Toast.LENGTH_SHORT).show();
+                }
+            });
+            rlWithdrawal.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Toast.makeText(AccountDetailsActivity.this,"该权限为老师权限",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         rlConsumption.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +336,7 @@ public class AccountDetailsActivity extends BaseActivity {
 
     public void requestDetails(String id,String token) {
         OkHttpUtils.post()
-                .url("http://www.app-server.example/app/account/expense.app")
+                .url("https://www.app-server.example/app/account/expense.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()
@@ -378,7 +377,7 @@ public class AccountDetailsActivity extends BaseActivity {
 
     public void requestDetail(String id,String token) {
         OkHttpUtils.post()
-                .url("http://www.app-server.example/app/account/mingxi.app")
+                .url("https://www.app-server.example/app/account/mingxi.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()
@@ -417,7 +416,7 @@ public class AccountDetailsActivity extends BaseActivity {
 
     public void requestPost(String id,String account,String number,String token) {
         OkHttpUtils.post()
-                .url("http://www.app-server.example/app/kiting/add.app")
+                .url("https://www.app-server.example/app/kiting/add.app")
                 .addParams("id", id)
                 .addParams("account", account)
                 .addParams("number", number)
@@ -459,7 +458,7 @@ public class AccountDetailsActivity extends BaseActivity {
 
     public void request(String id,String token) {
         OkHttpUtils.post()
-                .url("http://www.app-server.example/app/kiting/findOne.app")
+                .url("https://www.app-server.example/app/kiting/findOne.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()

@@ -154,7 +154,7 @@ public class AppliedTeacherActivity extends BaseActivity implements View.OnClick
     public void request(String id, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-host.example/app/tandcStatus/whichStatus.app")
+                .url("https://www.app-host.example/app/tandcStatus/whichStatus.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()
@@ -183,6 +183,9 @@ public class AppliedTeacherActivity extends BaseActivity implements View.OnClick
                             toast.show();
                             ExitUtil.getInstance(AppliedTeacherActivity.this).setExit();
                         } else {
+                            for (Button status : new Button[]{teacherYes, teacherProgress, teacherNo, courseYes, courseProgress, courseNo}) {
+                                status.setBackgroundResource(R.drawable.button_no_teacher);
+                            }
                             if (!TextUtils.isEmpty(appliedBean.getTeacherStatus())) {
                                 if ("4".equals(appliedBean.getTeacherStatus())){
                                     teacherProgress.setBackgroundResource(R.drawable.button_application);

@@ -202,7 +202,7 @@ public class BusinesActivity extends BaseActivity {
     public void requestPost(String comment, String companyName, String companyContact, String companyAddr) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-host.example/app/bus/add.app")
+                .url("https://www.app-host.example/app/bus/add.app")
                 .addParams("comment",comment)
                 .addParams("companyName",companyName)
                 .addParams("companyContact",companyContact)
@@ -223,8 +223,10 @@ public class BusinesActivity extends BaseActivity {
                     @Override
                     public void onResponse(BusinesBean businesBean, int id) {
                         super.onResponse(businesBean, id);
-                        if (businesBean.code.equals("000000")) {
+                        if ("000000".equals(businesBean.code)) {
                             Toast.makeText(BusinesActivity.this, "提交成功",Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(BusinesActivity.this, "提交失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

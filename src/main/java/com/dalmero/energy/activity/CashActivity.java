@@ -84,7 +84,7 @@ public class CashActivity extends BaseActivity {
     public void requestCashAmount(int cashOutAmount, String aliPayAccount, int customerId) {
         OkHttpUtils
                 .get()
-                .url("http://www.app-host.example/app/team/cashout.app")
+                .url("https://www.app-host.example/app/team/cashout.app")
                 .addParams("cashOutAmount", "" + cashOutAmount)
                 .addParams("aliPayAccount", aliPayAccount)
                 .addParams("customerId", "" + customerId)

@@ -141,7 +141,7 @@ public class ChangeActivity extends BaseActivity implements View.OnClickListener
     public void requestPost(String id, String sex,String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/app/cus/updateSex.app")
+                .url("https://www.service.example/app/cus/updateSex.app")
                 .addParams("id",id)
                 .addParams("sex",sex)
                 .addParams("token",token)

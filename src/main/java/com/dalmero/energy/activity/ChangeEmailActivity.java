@@ -86,7 +86,6 @@ public class ChangeEmailActivity extends BaseActivity {
                             etNew.setError("输入不能为空");
                         } else {
                             requestPost(String.valueOf(sp.getInt("id", 0)), old, anew, sp.getString("token", null));
-                            CacheUtils.saveEmailInfo(ChangeEmailActivity.this, sp.getInt("id", 0), anew);
                         }
                     }
                 }
@@ -110,7 +109,7 @@ public class ChangeEmailActivity extends BaseActivity {
     public void requestPost(String id, String email, String email2, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/app/cus/updateEmail.app")
+                .url("https://www.service.example/app/cus/updateEmail.app")
                 .addParams("id", id)
                 .addParams("email", email)
                 .addParams("email2", email2)
@@ -127,6 +126,7 @@ public class ChangeEmailActivity extends BaseActivity {
                     public void onResponse(ChangeBean response, int id) {
                         super.onResponse(response, id);
                         if ("000000".equals(response.getCode())) {
+                            CacheUtils.saveEmailInfo(ChangeEmailActivity.this, sp.getInt("id", 0), email2);
                             Toast.makeText(ChangeEmailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else if ("666666".equals(response.getCode())) {

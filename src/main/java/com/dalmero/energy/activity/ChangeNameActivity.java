@@ -110,8 +110,6 @@ public class ChangeNameActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(n)) {
                         requestPost(String.valueOf(sp.getInt("id", 0)), n, sp.getString("token", null));
-                        CacheUtils.saveNickNameInfo(ChangeNameActivity.this, n);
-                        finish();
                     } else {
                         Toast.makeText(ChangeNameActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     }
@@ -126,7 +124,7 @@ public class ChangeNameActivity extends BaseActivity {
     public void requestPost(String id, String nickName, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/app/cus/updateNickName.app")
+                .url("https://www.service.example/app/cus/updateNickName.app")
                 .addParams("id", id)
                 .addParams("niceName", nickName)
                 .addParams("token", token)
@@ -142,8 +140,9 @@ public class ChangeNameActivity extends BaseActivity {
                     public void onResponse(ChangeBean response, int id) {
                         super.onResponse(response, id);
                         if ("000000".equals(response.getCode())) {
+                            CacheUtils.saveNickNameInfo(ChangeNameActivity.this, nickName);
                             Toast.makeText(ChangeNameActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-
+                            finish();
                         } else if ("666666".equals(response.getCode())) {
                             Toast toast = Toast.makeText(ChangeNameActivity.this, "您已被强制下线", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);

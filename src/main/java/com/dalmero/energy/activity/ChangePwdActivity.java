@@ -128,7 +128,7 @@ public class ChangePwdActivity extends BaseActivity{
     public void requestPost(String id, String pwd, String pwd2, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/app/cus/updatePwd.app")
+                .url("https://www.service.example/app/cus/updatePwd.app")
                 .addParams("id", id)
                 .addParams("pwd", pwd)
                 .addParams("pwd2", pwd2)

@@ -203,7 +203,7 @@ public class CourseActivity extends BaseActivity{
     }
     public void requestPost(String id,String courseName,String assist,String courseType,String courseDescribe,String token) {
         OkHttpUtils.post()
-                .url("http://www.app-server.example/app/apply/course.app")
+                .url("https://www.app-server.example/app/apply/course.app")
                 .addParams("id", id)
                 .addParams("courseName", courseName)
                 .addParams("assist", assist)

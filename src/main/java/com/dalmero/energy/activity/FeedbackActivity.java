@@ -242,7 +242,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 Toast.makeText(FeedbackActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
-                Log.e("用户反馈", e.getMessage());
+                Log.e("用户反馈", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -256,6 +256,8 @@ public class FeedbackActivity extends BaseActivity {
                     mToast.setGravity(Gravity.CENTER, 0, 0);
                     mToast.show();
                     ExitUtil.getInstance(FeedbackActivity.this).setExit();
+                } else {
+                    Toast.makeText(FeedbackActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -277,7 +279,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         params.put("comment", content);
         String fileParams = "luoboimg";//服务器端的文件参数名
-        uploadImg(params, fileParams, UploadUtils.getImageFile(files), callback, "http://www.app-server.example/app/feedback/add.app");
+        uploadImg(params, fileParams, UploadUtils.getImageFile(files), callback, "https://www.app-server.example/app/feedback/add.app");
     }
 
     /**

@@ -33,11 +33,10 @@ public class GetBackPwdActivity extends BaseActivity implements View.OnClickList
     private XEditText etPwd;
     private XEditText etVerification;
     /**
-     * Static so the static MyHandler can update btnVerification without an activity reference.
-     * initView reassigns them on every onCreate.
+     * The static MyHandler reaches btnVerification through its weak reference to the activity.
      */
-    private static Button btnVerification;
-    private static Button btnRegister;
+    private Button btnVerification;
+    private Button btnRegister;
     /**
      * Holds the activity only weakly, so queued countdown messages do not keep it alive.
      */
@@ -195,13 +194,13 @@ public class GetBackPwdActivity extends BaseActivity implements View.OnClickList
                 // seconds left, and 0 re-enables the button.
                 if (msg.what == 0) {
                     if (msg.arg1 == 0) {
-                        btnVerification.setText("重新获取");
-                        btnVerification.setBackgroundResource(R.drawable.shape_register);
-                        btnVerification.setClickable(true);
+                        activity.btnVerification.setText("重新获取");
+                        activity.btnVerification.setBackgroundResource(R.drawable.shape_register);
+                        activity.btnVerification.setClickable(true);
                     } else {
-                        btnVerification.setText("("+msg.arg1+")秒");
-                        btnVerification.setBackgroundResource(R.drawable.shape_register);
-                        btnVerification.setClickable(false);
+                        activity.btnVerification.setText("("+msg.arg1+")秒");
+                        activity.btnVerification.setBackgroundResource(R.drawable.shape_register);
+                        activity.btnVerification.setClickable(false);
                     }
                 }
             }

@@ -266,7 +266,7 @@ public class JoinActivity extends BaseActivity {
     public void requestPost(String content ,String typeId,String contact) {
 
         OkHttpUtils.post()
-                .url("http://www.app-host.example/app/elite/add.app")
+                .url("https://www.app-host.example/app/elite/add.app")
                 .addParams("joinContent",content)
                 .addParams("joinType", typeId)
                 .addParams("contact", contact)
@@ -287,7 +287,7 @@ public class JoinActivity extends BaseActivity {
                     @Override
                     public void onResponse(JoinBean response, int id) {
                         super.onResponse(response, id);
-                        if (response.code.equals("000000")) {
+                        if ("000000".equals(response.code)) {
                             Toast.makeText(JoinActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(JoinActivity.this,"提交失败",Toast.LENGTH_SHORT).show();

@@ -181,7 +181,7 @@ public class LanguageListActivity extends BaseActivity {
     public void doGet(final String languageId) {
         OkHttpUtils.get()
                 .addParams("aid", languageId)
-                .url("http://www.app-host.example/app/courseType/typeb.app")
+                .url("https://www.app-host.example/app/courseType/typeb.app")
                 .build()
                 .execute(new LanguageListCallback() {
                     @Override

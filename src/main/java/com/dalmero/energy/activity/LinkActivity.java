@@ -78,7 +78,9 @@ public class LinkActivity extends BaseActivity {
         LinkBean bean = (LinkBean) mACache.getAsObject("LinkBean");
         if (bean != null) {
             loadData(bean.getData());
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             requestGet();
         }
@@ -115,7 +117,7 @@ public class LinkActivity extends BaseActivity {
     }
 
     private void requestGet() {
-        OkHttpUtils.get().url("http://www.app-host.example/app/link/get.app")
+        OkHttpUtils.get().url("https://www.app-host.example/app/link/get.app")
                 .build().execute(new LinkCallback() {
             @Override
             public LinkBean parseNetworkResponse(Response response, int id) throws Exception {

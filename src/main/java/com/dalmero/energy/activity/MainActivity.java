@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -98,6 +99,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         index = getIntent().getIntExtra("fragment",-1);
+        getIntent().removeExtra("fragment");
         setResumeDownLoad();
         if (-1!=index){
             Toast.makeText(this,String.valueOf(index),  Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     public void requestMessage() {
-        OkHttpUtils.get().url("http://api.example/app/message/getTitle.app")
+        OkHttpUtils.get().url("https://api.example/app/message/getTitle.app")
                 .build().execute(new MessageCallback() {
 
             @Override

@@ -65,7 +65,7 @@ public class MyTopUpActivity extends BaseActivity {
     }
 
     public void request(String id, String token) {
-        OkHttpUtils.post().url("http://api.example/app/account/chongzhi.app")
+        OkHttpUtils.post().url("https://api.example/app/account/chongzhi.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build().execute(new MyTopCallback() {

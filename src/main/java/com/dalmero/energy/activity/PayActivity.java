@@ -120,7 +120,7 @@ public class PayActivity extends Activity {
     //支付宝充值请求
     private void RequestAliPay(String id, String q, String w, String money, String body, String passbackParams, String token) {
         OkHttpUtils.post()
-                .url("http://www.energy-pay.example/app/account/recharge.app")
+                .url("https://www.energy-pay.example/app/account/recharge.app")
                 .addParams("id", id)
                 .addParams("q", q)
                 .addParams("w", w)
@@ -173,7 +173,7 @@ public class PayActivity extends Activity {
     //微信充值请求
     private void RequestWXPay(String money, String id, String w, String body, String attach, String token) {
         OkHttpUtils.post()
-                .url("http://www.energy-pay.example/app/account/recharge2.app")
+                .url("https://www.energy-pay.example/app/account/recharge2.app")
                 .addParams("recharge", money)
                 .addParams("id", id)
                 .addParams("w", w)

@@ -256,7 +256,7 @@ public class PayDownloadActivity extends BaseActivity implements View.OnClickLis
     //支付宝充值请求
     private void RequestAliPay(String id, String q, String w, String money, String body, String passbackParams, String token) {
         OkHttpUtils.post()
-                .url("http://www.energy-pay.example/app/account/recharge.app")
+                .url("https://www.energy-pay.example/app/account/recharge.app")
                 .addParams("id", id)
                 .addParams("q", q)
                 .addParams("w", w)
@@ -309,7 +309,7 @@ public class PayDownloadActivity extends BaseActivity implements View.OnClickLis
     //微信充值请求
     private void RequestWXPay(String money, String id, String w, String body, String attach, String token) {
         OkHttpUtils.post()
-                .url("http://www.energy-pay.example/app/account/recharge2.app")
+                .url("https://www.energy-pay.example/app/account/recharge2.app")
                 .addParams("recharge", money)
                 .addParams("id", id)
                 .addParams("w", w)

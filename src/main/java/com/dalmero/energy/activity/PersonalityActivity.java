@@ -127,7 +127,7 @@ public class PersonalityActivity extends BaseActivity {
 
     public void doPost(String id,String preferences, String token) {
 
-        OkHttpUtils.post().url("http://www.app.example/app/cus/personSign.app").addParams("id", id).addParams("personSign", preferences).addParams("token", token).build().
+        OkHttpUtils.post().url("https://www.app.example/app/cus/personSign.app").addParams("id", id).addParams("personSign", preferences).addParams("token", token).build().
                 execute(new ChangeCallback() {
 
                     @Override

@@ -49,7 +49,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     private Button btnTrue,btnFalse,btnRegister;
     private TextView tvOrdinary;
     private LinearLayout llRegister;
-    private static Button btnVerification;
+    private Button btnVerification;
     private TextView btn_forget;
 
     private ACache mCache;
@@ -119,7 +119,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
     public void requestRegister(String phone,String code,String pwd,String invitecode,String machineCode) {
 
-        OkHttpUtils.post().url("http://www.app.example/app/send/register.app").
+        OkHttpUtils.post().url("https://www.app.example/app/send/register.app").
                 addParams("phone", phone).addParams("code", code).addParams("pwd", pwd).addParams("invitecode", invitecode).build().
                 execute(new RegisterCallback() {
 
@@ -245,7 +245,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     public void requestPhone(String phone) {
-        OkHttpUtils.post().url("http://www.app.example/app/send/getcode.app").
+        OkHttpUtils.post().url("https://www.app.example/app/send/getcode.app").
                 addParams("phone", phone).build().
                 execute(new JoinCallback() {
 
@@ -383,13 +383,13 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             if (activity != null) {
                 if (msg.what == 0) {
                     if (msg.arg1 == 0) {
-                        btnVerification.setText("重新获取");
-                        btnVerification.setBackgroundResource(R.drawable.shape_register);
-                        btnVerification.setClickable(true);
+                        activity.btnVerification.setText("重新获取");
+                        activity.btnVerification.setBackgroundResource(R.drawable.shape_register);
+                        activity.btnVerification.setClickable(true);
                     } else {
-                        btnVerification.setText("(" + msg.arg1 + ")秒");
-                        btnVerification.setBackgroundResource(R.drawable.shape_register);
-                        btnVerification.setClickable(false);
+                        activity.btnVerification.setText("(" + msg.arg1 + ")秒");
+                        activity.btnVerification.setBackgroundResource(R.drawable.shape_register);
+                        activity.btnVerification.setClickable(false);
                     }
                 }
             }

@@ -371,6 +371,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         if (playedList.size() > 0) {
             EnergyApplication.getInstance().lockAll(playedList);
         }
@@ -409,7 +410,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 1111 && Environment.isExternalStorageManager()) {
             if (requestCode == 111) {
                 Bundle bundle = data.getExtras();
                 Log.e("app onActivityResult", bundle.getString("courseId"));
@@ -455,7 +456,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     public void requestDownload(final String cid){
         OkHttpUtils.get()         //请求的方式
                 .addParams("id", cid)
-                .url("http://www.energy-course.example/app/course/totalMoney.app")   //请求的url
+                .url("https://www.energy-course.example/app/course/totalMoney.app")   //请求的url
                 .build()                    //创建一个Call对象
                 .execute(new PlayDownloadCallback() {
                     @Override
@@ -483,7 +484,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     public void requestGet(final String cid){
         OkHttpUtils.get()         //请求的方式
                 .addParams("id", cid)
-                .url("http://www.energy-course.example/app/course/getdetail.app")   //请求的url
+                .url("https://www.energy-course.example/app/course/getdetail.app")   //请求的url
                 .build()                    //创建一个Call对象
                 .execute(new PlayDetailCallback() {
                     @Override
@@ -522,7 +523,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
                 .addParams("cid", cid)
                 .addParams("uid",uid)
                 .addParams("token",token)
-                .url("http://www.energy-course.example/app/course/typec.app")   //请求的url
+                .url("https://www.energy-course.example/app/course/typec.app")   //请求的url
                 .build()                    //创建一个Call对象
                 .execute(new PlayCallback() {//回调方法
                     @Override
@@ -613,7 +614,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
                 .addParams("uid", uid)
                 .addParams("cid", cid)
                 .addParams("token", token)
-                .url("http://www.energy-course.example/app/power/getinline.app")   //请求的url
+                .url("https://www.energy-course.example/app/power/getinline.app")   //请求的url
                 .build()                    //创建一个Call对象
                 .execute(new PlayGKCallback() {//回调方法
 
@@ -649,7 +650,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     private void requestPost(String cid){
         OkHttpUtils.post()         //请求的方式
                 .addParams("cid", cid)
-                .url("http://www.energy-course.example/app/power/getinline.app")   //请求的url
+                .url("https://www.energy-course.example/app/power/getinline.app")   //请求的url
                 .build()                    //创建一个Call对象
                 .execute(new PlayGKCallback() {//回调方法
                     @Override
@@ -676,7 +677,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     private int getcorusedID() {
         intent = getIntent();
         PlayBean cachePlayBean = (PlayBean) mCache.getAsObject("PlayBean"+intent.getStringExtra("cid"));
-        if (cachePlayBean.getData().size() > 0) {
+        if (cachePlayBean != null && cachePlayBean.getData() != null && cachePlayBean.getData().size() > 0) {
             return cachePlayBean.getData().get(0).getCourse().get(0).getId();
         }
         return  0;

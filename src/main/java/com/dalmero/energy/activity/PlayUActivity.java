@@ -74,7 +74,7 @@ public class PlayUActivity extends BaseActivity {
                 .addParams("account",account)
                 .addParams("courseId",courseId)
                 .addParams("token",token)
-                .url("http://www.app-host.example/app/account/goumai.app")
+                .url("https://www.app-host.example/app/account/goumai.app")
                 .build().execute(new PlayUCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

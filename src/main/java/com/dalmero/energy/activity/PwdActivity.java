@@ -73,7 +73,7 @@ public class PwdActivity extends BaseActivity {
 
     public void doPost(String username, String email) {
         OkHttpUtils.post()
-                .url("http://www.app-host.example/app/cus/findPwd.app")
+                .url("https://www.app-host.example/app/cus/findPwd.app")
                 .addParams("userName", username)
                 .addParams("email", email)
                 .build().execute(new ChangeCallback() {

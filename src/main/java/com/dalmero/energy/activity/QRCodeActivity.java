@@ -63,7 +63,7 @@ public class QRCodeActivity extends BaseActivity {
 
     private void doRequestQRCode() {
         OkHttpUtils.get()
-                .url("http://www.app-host.example/app/qrcode/selectAll.app")
+                .url("https://www.app-host.example/app/qrcode/selectAll.app")
                 .build().execute(new QRCodeCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -74,7 +74,9 @@ public class QRCodeActivity extends BaseActivity {
             public QRCodeBean parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
                 QRCodeBean bean = new Gson().fromJson(string, QRCodeBean.class);
-                mACache.put("QRCodeBean", bean);
+                if ("000000".equals(bean.getCode())) {
+                    mACache.put("QRCodeBean", bean);
+                }
                 return bean;
             }
 

@@ -90,7 +90,7 @@ public class ReleaseActivity extends BaseActivity {
     public void requestRelease(String id, String token) {
 
         OkHttpUtils.post()
-                .url("http://www.app.example/app/course/byteacher.app")
+                .url("https://www.app.example/app/course/byteacher.app")
                 .addParams("id", id)
                 .addParams("token", token)
                 .build()

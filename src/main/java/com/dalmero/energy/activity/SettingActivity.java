@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
     //注销账号
     public void requestPost(int id, String token) {
         OkHttpUtils.postString()
-                .url("http://www.app.example/app/cus/cancellationOfAccount.app")
+                .url("https://www.app.example/app/cus/cancellationOfAccount.app")
                 .content(new Gson().toJson(new CancelBean(id, token)))
                 .mediaType(MediaType.parse("application/json"))
                 .build()

@@ -218,7 +218,7 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
     public void requestPost(String intention, String money, String shares, String phone) {
 
         OkHttpUtils.post()
-                .url("http://www.app.example/app/inv/add.app")
+                .url("https://www.app.example/app/inv/add.app")
                 .addParams("description", intention)
                 .addParams("amount", money)
                 .addParams("shares", shares)
@@ -241,10 +241,12 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(ShareholderBean response, int id) {
                         super.onResponse(response, id);
-                        if (response.code.equals("000000")) {
+                        if ("000000".equals(response.code)) {
                             Toast.makeText(ShareholderActivity.this, "提交成功",
                                     Toast.LENGTH_SHORT).show();
 
+                        } else {
+                            Toast.makeText(ShareholderActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -164,7 +164,7 @@ public class TeacherActivity extends BaseActivity {
 
     public void Post(String id, String realName, String phone, String email, String course, String introduction, String token) {
         OkHttpUtils.post()//
-                .url("http://www.energy.example/app/apply/teacher.app")//
+                .url("https://www.energy.example/app/apply/teacher.app")//
                 .addParams("id", id)//
                 .addParams("realName", realName)//
                 .addParams("phone", phone)//

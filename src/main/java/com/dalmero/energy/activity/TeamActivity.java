@@ -151,7 +151,7 @@ public class TeamActivity extends BaseActivity {
         final Date date3 = calendar4.getTime();
 
         OkHttpUtils.get()
-                .url("http://www.energy.example/app/team/getCanCashOut.app?customerId=" + id)
+                .url("https://www.energy.example/app/team/getCanCashOut.app?customerId=" + id)
                 .build()
                 .execute(new TeamCashCallback() {
                     @Override
@@ -199,7 +199,7 @@ public class TeamActivity extends BaseActivity {
     public void requestDetails(int id) {
 
         OkHttpUtils.get()
-                .url("http://www.energy.example/app/team/teamDetail.app?id=" + id)
+                .url("https://www.energy.example/app/team/teamDetail.app?id=" + id)
                 .build()
                 .execute(new TeamDetailCallback() {
                     @Override

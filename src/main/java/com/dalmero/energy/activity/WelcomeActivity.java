@@ -19,8 +19,8 @@ import com.dalmero.energy.view.CustomDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
- * Splash screen that waits SPLASH_LENGTH, shows the privacy dialog at most once, and then always
- * hands over to MainActivity.
+ * Splash screen that waits SPLASH_LENGTH, shows the privacy dialog at most once, and then hands
+ * over to MainActivity, unless the splash was left before the wait ended.
  */
 public class WelcomeActivity extends BaseFullActivity {
     private RxPermissions rxPermissions;
@@ -115,6 +115,12 @@ public class WelcomeActivity extends BaseFullActivity {
         agree.setSpan(userPolicyClick, 9, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setAgreement(agree);
         b.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMain() {

@@ -14,8 +14,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Writes the body to destFileDir/destFileName and returns that File. A body under 1000 bytes is
- * sent to onError(BaseCallbackBean) instead.
+ * Writes the body to destFileDir/destFileName and returns that File. A body known to be under 1000
+ * bytes is sent to onError(BaseCallbackBean) instead.
  */
 public class FileAStringCallBack extends Callback<File>
 {
@@ -42,10 +42,9 @@ public class FileAStringCallBack extends Callback<File>
      */
     public File saveFile(Response response, final int id) throws IOException {
 
-        // A short body is treated as an error message rather than file content
-        if(response.body().contentLength()<1000) {
-            // contentLength() is -1 when the length is unknown, so a body of unknown length also
-            // takes this branch and is parsed as JSON.
+        // A short body is treated as an error message rather than file content. contentLength()
+        // is -1 when the length is unknown (chunked), and such a body is saved as the file.
+        if(response.body().contentLength() != -1 && response.body().contentLength()<1000) {
             String result = response.body().string();
             onError(new Gson().fromJson(result, BaseCallbackBean.class));
             // No file is written, so the parsed result is null.
@@ -59,7 +58,8 @@ public class FileAStringCallBack extends Callback<File>
         try {
             is = response.body().byteStream();
 
-            // Here total is at least 1000, so the progress division cannot divide by zero.
+            // Here total is at least 1000, or -1 when unknown, so the progress division cannot
+            // divide by zero.
             final long total = response.body().contentLength();
 
             long sum = 0;

@@ -419,9 +419,7 @@ public class DownloadFragement extends Fragment{
 
         @Override
         public void downloadFinish(String path) {
-            // Clearing the cached URL and name keeps checkoutHasData() from resuming this file the
-            // next time the service connects.
-            setCacheUrl("","");
+            isDownLoading = false;
             downloadingUrl = null;
             downloadingPath = null;
             pbCache.setProgress(0);
@@ -431,6 +429,9 @@ public class DownloadFragement extends Fragment{
                 // IOException the zip stays and the panel stays visible.
                 File downloadFile = new File(GlobalConstants.DOWNLOAD_FILE_PATH + path + ".zip");
                 DownLoadUtil.upZipFile(downloadFile,GlobalConstants.DOWNLOAD_FILE_PATH + path + "/");
+                // Clearing the cached URL and name only after unzipping keeps checkoutHasData() from
+                // resuming this file the next time the service connects; one that failed is retried.
+                setCacheUrl("","");
                 downloadFile.delete();
                 vCache.setVisibility(View.GONE);
                 updateDownloadedFiles();
@@ -483,6 +484,7 @@ public class DownloadFragement extends Fragment{
     public void onDestroy() {
         try {
             super.onDestroy();
+            handler.removeCallbacks(downloadRunnable);
             // The service is unbound and stopped only while it is downloading downloadingUrl. In
             // every other case the binding stays. Any exception here is ignored.
             if (downloadService != null && !TextUtils.isEmpty(downloadingUrl) && downloadService.isDownloadUrl(downloadingUrl)) {
@@ -599,6 +601,7 @@ public class DownloadFragement extends Fragment{
         vCache.setVisibility(View.VISIBLE);
         vEmpty.setVisibility(View.GONE);
         isDownLoading = true;
+        handler.removeCallbacks(downloadRunnable);
         handler.postDelayed(downloadRunnable, 1000);
         String url = "https://www.app-host.example/app/power/downAll.app";
         OkHttpUtils.post()
@@ -628,11 +631,13 @@ public class DownloadFragement extends Fragment{
                             mACache.put("DownloadInfoBean",(Serializable) new Gson().fromJson(downloadInfo,DownloadInfoBean.class));
                             CacheUtils.setSharedInfo(getContext(),fileName + CACHE_MENU,downloadInfo);
                         } else if (("666666").equals(response.getCode())) {
+                            isDownLoading = false;
                             Toast toast = Toast.makeText(getContext(), "您已被强制下线", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             ExitUtil.getInstance(getContext()).setExit();
                         } else {
+                            isDownLoading = false;
                             Toast.makeText(getContext(),"您权限不足",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -640,6 +645,9 @@ public class DownloadFragement extends Fragment{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        isDownLoading = false;
+                        vCache.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -728,6 +736,7 @@ public class DownloadFragement extends Fragment{
                     file.setSelected(b);
                 }
             });
+            holder.cbDownLoad.setChecked(file.isSelected());
             return convertView;
         }
     }

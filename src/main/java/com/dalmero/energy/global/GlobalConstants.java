@@ -12,7 +12,7 @@ public class GlobalConstants {
      * No constant in this class is built on SERVIER_TEXT; only SERVIER_URL is used as a prefix.
      */
     public static final String SERVIER_TEXT = "http://203.0.113.10:9001/app/";
-    public static final String SERVIER_URL = "http://www.app-server.example/app/";
+    public static final String SERVIER_URL = "https://www.app-server.example/app/";
     /**
      * The value is joined when the class loads, e.g. SERVIER_URL + "cus/register.app" gives
      * ".../app/cus/register.app". SERVIER_URL must keep its trailing slash.

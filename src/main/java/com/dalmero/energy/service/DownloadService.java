@@ -68,6 +68,7 @@ public class DownloadService extends Service {
 	private void initDownloads(final String url,final String path) {
 		// The file is saved as path + ".zip" under DOWNLOAD_FILE_PATH. Callbacks report the plain
 		// path without the suffix.
+		downloadingUrl = url;
 		downloadingPath = path+".zip";
 			mDownloadManager.add(url, GlobalConstants.DOWNLOAD_FILE_PATH,path+".zip", new DownloadListner() {
 

@@ -90,15 +90,14 @@ public class DownLoadUtil {
                 f.mkdir();
             }
             Log.d("upZipFile", "ze.getName() = "+entry.getName());
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(
+            try (OutputStream os = new BufferedOutputStream(new FileOutputStream(
                     getRealFileName(out, entry.getName())));
-            InputStream is = new BufferedInputStream(zipFile
-                    .getInputStream(entry));
-            while ((readedBytes = is.read(buffer, 0, 1024)) != -1) {
-                os.write(buffer, 0, readedBytes);
+                 InputStream is = new BufferedInputStream(zipFile
+                    .getInputStream(entry))) {
+                while ((readedBytes = is.read(buffer, 0, 1024)) != -1) {
+                    os.write(buffer, 0, readedBytes);
+                }
             }
-            is.close();
-            os.close();
         }
         zipFile.close();
         targetFile.delete();

@@ -148,7 +148,7 @@ public class CustomDialog extends Dialog {
 				Log.w(context.getClass().toString(), "未设置对话框提示内容！");
 
 			tvAgreement = (TextView) view.findViewById(R.id.tv_dialog_agreement);
-			cbAgreement = (CheckBox) view.findViewById(R.id.cb_dialog_agreement);
+			final CheckBox cbAgreement = (CheckBox) view.findViewById(R.id.cb_dialog_agreement);
 			llAgreements = (LinearLayout) view.findViewById(R.id.ll_dialog_agreement);
 
 			// An empty text hides the button; text without a listener shows a button that does
@@ -188,7 +188,7 @@ public class CustomDialog extends Dialog {
 								@Override
 								public void onClick(View v) {
 									negativeButtonListener.onClick(dialog,
-											DialogInterface.BUTTON_POSITIVE);
+											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
