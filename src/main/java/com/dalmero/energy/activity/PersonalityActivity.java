@@ -103,8 +103,6 @@ public class PersonalityActivity extends BaseActivity {
                         Toast.makeText(PersonalityActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     }else {
                         doPost(String.valueOf(sp.getInt("id",0)),sign,sp.getString("token",null));
-                        CacheUtils.saveRoleidInfo(PersonalityActivity.this, sign);
-                        finish();
                     }
 
                 }
@@ -140,7 +138,9 @@ public class PersonalityActivity extends BaseActivity {
                     public void onResponse(ChangeBean response, int id) {
                         super.onResponse(response, id);
                         if ("000000".equals(response.getCode())) {
+                            CacheUtils.saveRoleidInfo(PersonalityActivity.this, preferences);
                             Toast.makeText(PersonalityActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                            finish();
                         } else if ("666666".equals(response.getCode())) {
                             Toast toast = Toast.makeText(PersonalityActivity.this, "您已被强制下线", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
