@@ -174,6 +174,7 @@ public class CooperationTest {
         ListView list = tab("cooperation");
         ActivityController<AppliedTeacherActivity> appliedCtl = open(list, 1, AppliedTeacherActivity.class);
         AppliedTeacherActivity applied = appliedCtl.get();
+        Phone.settle(); // the page has shown its status before the user goes on
 
         applied.findViewById(R.id.teacher).performClick();
         TeacherActivity teacher = fillTeacher(next(TeacherActivity.class).get(), "1380000", "wang@");
