@@ -50,7 +50,6 @@ public class CustomDialog extends Dialog {
 		private View contentView;
 		private LinearLayout llAgreements;
 		private TextView tvAgreement;
-		private CheckBox cbAgreement;
 
 		private DialogInterface.OnClickListener positiveButtonListener;
 		private DialogInterface.OnClickListener negativeButtonListener;
