@@ -103,7 +103,7 @@ public class LanguageListActivity extends BaseActivity {
     public static boolean isDestroy(Activity act) {
         // isDestroyed exists only from API 17. Glide refuses to start a load for a destroyed
         // activity, so loadData checks this first.
-        return act == null || act.isFinishing() || (Build.VERSION.SDK_INT >= 17 && act.isDestroyed());
+        return act == null || act.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && act.isDestroyed());
     }
 
     @Override

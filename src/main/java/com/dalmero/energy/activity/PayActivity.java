@@ -60,8 +60,8 @@ public class PayActivity extends Activity {
         //缓存
         mACache = ACache.get(PayActivity.this);
         sp = getSharedPreferences("info", MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setNavigationBarColor(getColor(R.color.transparent));
             }
         }

@@ -45,7 +45,7 @@ public class PersonalityActivity extends BaseActivity {
         setContentView(R.layout.activity_personality);
         sp = getSharedPreferences("info",MODE_PRIVATE);
 
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setNavigationBarColor(getColor(R.color.transparent));
         }
 

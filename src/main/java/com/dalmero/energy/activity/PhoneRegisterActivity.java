@@ -65,7 +65,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.activity_register_phone);
 
-        if (Build.VERSION.SDK_INT >= 21  && Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setNavigationBarColor(getColor(R.color.transparent));
         }
         initView();
@@ -230,7 +230,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                 + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10)
                 + (Build.USER.length() % 10);
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 serial = Build.getSerial();
             } else {
                 serial = Build.SERIAL;

@@ -226,7 +226,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private boolean checkWritePermission() {
         boolean permission = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if(shouldShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     Toast.makeText(PlayActivity.this, "请去手机设置-应用和通知-权限管理-能量库-存储（打开存储权限）",

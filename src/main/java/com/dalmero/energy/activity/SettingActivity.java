@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = getWindow();
                 //导航栏底色透明
                 window.setNavigationBarColor(this.getColor(R.color.transparent));
