@@ -118,14 +118,10 @@ public class AccountDetailsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    AccountDetailsActivity accountDetailsActivity = AccountDetailsActivity.this;
-                    accountDetailsActivity.sp = accountDetailsActivity.getSharedPreferences("info",
-                            Context.MODE_PRIVATE);
-                    AccountDetailsActivity accountDetailsActivity2 = AccountDetailsActivity.this;
-                    accountDetailsActivity2.intent = accountDetailsActivity2.getIntent();
-                    AccountDetailsActivity accountDetailsActivity3 = AccountDetailsActivity.this;
-                    accountDetailsActivity3.requestDetails(accountDetailsActivity3.intent.getStringExtra("id"), sp.getString("token", null));
+                case CODE:
+                    sp = getSharedPreferences("info", Context.MODE_PRIVATE);
+                    intent = getIntent();
+                    requestDetails(intent.getStringExtra("id"), sp.getString("token", null));
                     break;
             }
         }
@@ -233,10 +229,10 @@ public class AccountDetailsActivity extends BaseActivity {
             }
         });
         if (!NetworkUtils.isAvailable(this)) {
-            AccountIncomeBean accountDetailBean = (AccountIncomeBean) mACache.getAsObject("AccountIncomeBean");
+            AccountIncomeBean accountIncomeBean = (AccountIncomeBean) mACache.getAsObject("AccountIncomeBean");
             DetailsExtractBean extractBean = (DetailsExtractBean) mACache.getAsObject("DetailsExtractBean");
-            if (accountDetailBean != null && extractBean != null){
-                loadAccountIncomeDeta(accountDetailBean.getList());
+            if (accountIncomeBean != null && extractBean != null){
+                loadAccountIncomeDeta(accountIncomeBean.getList());
                 loadDate(extractBean.getList());
             }
         }
@@ -326,9 +322,9 @@ public class AccountDetailsActivity extends BaseActivity {
 
     private void calculation(double d) {
         if (Double.valueOf(d) != null) {
-            double weightedAverage = d * 3.0 / 100.0;
-            String perWeightedAverage = String.format("%.2f", weightedAverage);
-            tvMoney.setText("等于" + perWeightedAverage + "元");
+            double yuan = d * 3.0 / 100.0;
+            String yuanText = String.format("%.2f", yuan);
+            tvMoney.setText("等于" + yuanText + "元");
         } else {
             tvMoney.setText("等于0.0元");
         }
