@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private int getUserId_2(){
+    private int getLoginUserId(){
         SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
         return sp.getInt("id", 0);
     }
@@ -116,11 +116,10 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String download = "download";
-                DownloadFragement downloadFragment = (DownloadFragement) getSupportFragmentManager().findFragmentByTag(download);
+                DownloadFragement downloadFragment = (DownloadFragement) getSupportFragmentManager().findFragmentByTag(TAB_DOWNLOAD);
                 if (downloadFragment != null) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    downloadFragment.downLoadFile(getUserId_2() + "", downId, name, target, level, img);
+                    downloadFragment.downLoadFile(getLoginUserId() + "", downId, name, target, level, img);
                 }else {
                     handler.postDelayed(this, 1000);
                 }
