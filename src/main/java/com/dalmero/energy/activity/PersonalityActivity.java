@@ -115,17 +115,17 @@ public class PersonalityActivity extends BaseActivity {
     public void formCheck() {
         form = new Form();
 
-        NotEmptyValidator mEmailValidator = new NotEmptyValidator(this);
-        Validate mEmailValidate = new Validate(etPersonality);
+        NotEmptyValidator notEmptyValidator = new NotEmptyValidator(this);
+        Validate personalityValidate = new Validate(etPersonality);
 
-        mEmailValidate.addValidator(mEmailValidator);
+        personalityValidate.addValidator(notEmptyValidator);
 
-        form.addValidates(mEmailValidate);
+        form.addValidates(personalityValidate);
     }
 
-    public void doPost(String id,String preferences, String token) {
+    public void doPost(String id,String personSign, String token) {
 
-        OkHttpUtils.post().url("https://www.app.example/app/cus/personSign.app").addParams("id", id).addParams("personSign", preferences).addParams("token", token).build().
+        OkHttpUtils.post().url("https://www.app.example/app/cus/personSign.app").addParams("id", id).addParams("personSign", personSign).addParams("token", token).build().
                 execute(new ChangeCallback() {
 
                     @Override
@@ -138,7 +138,7 @@ public class PersonalityActivity extends BaseActivity {
                     public void onResponse(ChangeBean response, int id) {
                         super.onResponse(response, id);
                         if ("000000".equals(response.getCode())) {
-                            CacheUtils.saveRoleidInfo(PersonalityActivity.this, preferences);
+                            CacheUtils.savePersonSignInfo(PersonalityActivity.this, personSign);
                             Toast.makeText(PersonalityActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else if ("666666".equals(response.getCode())) {

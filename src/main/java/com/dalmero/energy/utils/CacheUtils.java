@@ -82,11 +82,7 @@ public class CacheUtils {
 		editor.putInt("roleid", roleid);
 		editor.commit();
 	}
-	/**
-	 * This overload takes a String and writes "personsign", not "roleid". Java picks the overload
-	 * by argument type.
-	 */
-	public static void saveRoleidInfo(Context ctx, String personsign){
+	public static void savePersonSignInfo(Context ctx, String personsign){
 		SharedPreferences mSharedPreferences = ctx.getSharedPreferences("info",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.putString("personsign",personsign);
