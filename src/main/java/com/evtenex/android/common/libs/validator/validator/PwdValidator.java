@@ -25,10 +25,10 @@ public class PwdValidator extends AbstractValidator {
 		return isPassword(password);
 	}
 	
-	private boolean isPassword(String account) { 
+	private boolean isPassword(String password) { 
 		// Allows 6 to 9 letters, digits or underscores: "abc_123" passes, while "abc-123" and
 		// "abc" fail. A null password makes matcher() throw.
-		if(!Pattern.compile("^[0-9a-zA-Z_]{6,9}$").matcher(account).matches()) {
+		if(!Pattern.compile("^[0-9a-zA-Z_]{6,9}$").matcher(password).matches()) {
 	       return false;
 		}
 	    return true;	

@@ -25,10 +25,10 @@ public class TelValidator extends AbstractValidator {
 		return isTelCall(tel);
 	}
 	
-	private boolean isTelCall(String account) { 
+	private boolean isTelCall(String tel) { 
 		// Exactly 11 digits: a 1, then 2 to 9, then nine more digits. "13812345678" passes, while
 		// "12345678901" and "+8613812345678" fail.
-		if(!Pattern.compile("^1(2|3|4|5|6|7|8|9)[0-9]\\d{8}$").matcher(account).matches()) {
+		if(!Pattern.compile("^1(2|3|4|5|6|7|8|9)[0-9]\\d{8}$").matcher(tel).matches()) {
 	       return false;
 		}
 	    return true;	
