@@ -176,9 +176,9 @@ public class JoinActivity extends BaseActivity {
 
                 mAdapter = new JoinAdapter(this, new JoinAdapter.JoinOnClickListener() {
             @Override
-            public void setOnClickListtener(String joStre) {
-                JoinActivity.this.joinContent=joStre;
-                JoinActivity.this.map.put("3",joStre);
+            public void setOnClickListtener(String member) {
+                JoinActivity.this.joinContent=member;
+                JoinActivity.this.map.put("3",member);
                 setColor(map);
             }
 

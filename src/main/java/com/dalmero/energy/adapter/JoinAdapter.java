@@ -101,7 +101,7 @@ public class JoinAdapter extends RecyclerView.Adapter<JoinAdapter.JoinViewHolder
     private JoinOnClickListener listener;
 
     public interface JoinOnClickListener {
-        void setOnClickListtener(String money);
+        void setOnClickListtener(String member);
     }
 
 

@@ -89,7 +89,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     }
 
     public interface OnItemClickListener{
-        void onItemClick(View view,int position,String courseID,String curfile,String courseImage,
+        void onItemClick(View view,int position,String courseID,String name,String courseImage,
                          String courseJian,String courseXue);
 
     }

@@ -67,8 +67,7 @@ public class PlayAdapter extends RecyclerView.Adapter<PlayAdapter.PlayViewHolder
                 // once.
                 playCourse.setNumber(playCourse.getNumber()+1) ;
                 notifyDataSetChanged();
-                // The price is passed as the score argument, and the layout position was read
-                // before the rebind.
+                // The layout position was read before the rebind.
                 mOnItemClickListener.onItemClick(holder.itemView,layoutPosition,
                         playCourse.getPrice(),playCourse.getId(),playCourse.getName());
 
@@ -96,7 +95,7 @@ public class PlayAdapter extends RecyclerView.Adapter<PlayAdapter.PlayViewHolder
     }
 
     public interface OnItemClickListener{
-        void onItemClick(View view,int position,int score,int ID,String curiFile);
+        void onItemClick(View view,int position,int price,int courseId,String name);
     }
 
     private OnItemClickListener mOnItemClickListener;
