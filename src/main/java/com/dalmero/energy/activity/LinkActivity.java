@@ -60,9 +60,9 @@ public class LinkActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 intent = getIntent();
-                String url = intent.getStringExtra("id");
-                if (!TextUtils.isEmpty(url)) {
-                    ShowShareUtil.getInstance(LinkActivity.this).showShare(LinkActivity.this, url);
+                String uid = intent.getStringExtra("id");
+                if (!TextUtils.isEmpty(uid)) {
+                    ShowShareUtil.getInstance(LinkActivity.this).showShare(LinkActivity.this, uid);
                 } else {
                     ShowShareUtil.getInstance(LinkActivity.this).showShare(LinkActivity.this, "");
                 }

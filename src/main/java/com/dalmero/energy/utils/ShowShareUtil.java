@@ -51,10 +51,10 @@ public class ShowShareUtil {
     }
 
     /**
-     * Shares the invite page as a web link. An empty or null vid gives the bare page URL.
+     * Shares the invite page as a web link. An empty or null uid gives the bare page URL.
      * Otherwise the id is appended as the "id" query value without encoding.
      */
-    public void showShare(final Activity activity, String vid) {
+    public void showShare(final Activity activity, String uid) {
 
         // The cache comes from the activity passed in, not from the stored context.
         if (mCache==null){
@@ -78,8 +78,8 @@ public class ShowShareUtil {
 
             UMImage image = new UMImage(activity, "http://www.energy-app.example/app/img/ic_energy.jpg");
             String urls = "http://www.energy-app.example/app/s/yaoQingMa.app";
-            if (!TextUtils.isEmpty(vid)) {
-                urls = "http://www.energy-app.example/app/s/yaoQingMa.app?id=" + vid;
+            if (!TextUtils.isEmpty(uid)) {
+                urls = "http://www.energy-app.example/app/s/yaoQingMa.app?id=" + uid;
             }
 
             UMWeb web = new UMWeb(urls);
@@ -152,10 +152,10 @@ public class ShowShareUtil {
     private ACache mCache;
 
     /**
-     * Shares a finished-paper page. uid and paperId are joined into the URL without encoding, so a
-     * null id appears as the text "null". A null paper_name likewise shows as "null" in the title.
+     * Shares a finished-lesson page. uid and vid are joined into the URL without encoding, so a
+     * null id appears as the text "null". A null name likewise shows as "null" in the title.
      */
-    public void showShare(final Activity activity, String uid,String paperId,String paper_name) {
+    public void showShare(final Activity activity, String uid,String vid,String name) {
 
         // Same agreement gate as the invite share: no "XY" entry means the dialog is shown and
         // nothing is shared.
@@ -175,10 +175,10 @@ public class ShowShareUtil {
 
             UMImage image = new UMImage(activity, "http://www.energy-app.example/app/img/ic_energy.jpg");
 
-            String urls = "http://energy-app.example/share/#/?id=" + uid+"&vid="+paperId;
+            String urls = "http://energy-app.example/share/#/?id=" + uid+"&vid="+vid;
 
             UMWeb web = new UMWeb(urls);
-            web.setTitle("能量库 | " + paper_name + " | 今天我学完了 欧耶");//标题
+            web.setTitle("能量库 | " + name + " | 今天我学完了 欧耶");//标题
             web.setThumb(image);  //缩略图
             web.setDescription("学习提成绩、个人提水平、工作提职位");//描述
 
