@@ -280,17 +280,11 @@ public class FillingActivity extends BaseActivity implements View.OnClickListene
             case R.id.button_fill:
                 if (!TextUtils.isEmpty(moneyStr)) {
                     intent = getIntent();
-                    String s = intent.getStringExtra("id");
-                    String name = intent.getStringExtra("nickName");
-                    String stringExtra = intent.getStringExtra("userName");
-                    String email = intent.getStringExtra("email");
+                    String id = intent.getStringExtra("id");
                     // moneyStr is in whole units. WeChat gets cents and Alipay gets the original
-                    // value. Example: "50" becomes s1 = "5000" for playRequestWX, while
+                    // value. Example: "50" becomes cents = "5000" for playRequestWX, while
                     // playRequestAL receives "50".
-                    int i = Integer.parseInt(moneyStr);
-                    int i1 = i * 100;
-
-                    final String s1 = String.valueOf(i1);
+                    final String cents = String.valueOf(Integer.parseInt(moneyStr) * 100);
 
                     sp = getSharedPreferences("info", MODE_PRIVATE);
 
@@ -302,11 +296,11 @@ public class FillingActivity extends BaseActivity implements View.OnClickListene
                             // The two request methods take their arguments in different orders.
                             // Alipay is (id, method, amount, ...) and WeChat is (amount in cents,
                             // id, ...).
-                            playRequestAL(s, play, moneyStr, "1", "能量库U币充值", sp.getString("token", null));
+                            playRequestAL(id, play, moneyStr, "1", "能量库U币充值", sp.getString("token", null));
                         }
                     } else {
                         if (sp.getInt("id", 0) != 0) {
-                            playRequestWX(s1, s, "1", "能量库U币充值", sp.getString("token", null));
+                            playRequestWX(cents, id, "1", "能量库U币充值", sp.getString("token", null));
                         }
                     }
                 } else {
