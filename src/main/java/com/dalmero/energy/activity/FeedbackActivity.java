@@ -232,11 +232,6 @@ public class FeedbackActivity extends BaseActivity {
      * @param listUrls 本地图片路径
      */
     private void requestUpload(String id, String token, String content, ArrayList<String> listUrls) {
-        if (listUrls.size() > 0) {
-            for (int i = 0; i < listUrls.size(); i++) {
-                listUrls.get(i);
-            }
-        }
         feedbackAction(id, token, content, listUrls, new FeedbackCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -295,7 +290,7 @@ public class FeedbackActivity extends BaseActivity {
         if (params != null) {
             Set<Map.Entry<String, String>> entrySet = params.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                postFormBuilder.addParams(entry.getKey().toString(), entry.getValue().toString());
+                postFormBuilder.addParams(entry.getKey(), entry.getValue());
             }
         }
         postFormBuilder.files(fileParams, files).build().execute(callback);

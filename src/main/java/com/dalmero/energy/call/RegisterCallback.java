@@ -16,7 +16,7 @@ public abstract class RegisterCallback extends Callback<User>{
         // Consumes the body once; it is logged raw before parsing, so it shows even when parsing
         // fails.
         String result = response.body().string();
-        Log.e("1111111111111111111",result.toString());
+        Log.e("1111111111111111111",result);
         // An empty body makes this return null.
         return new Gson().fromJson(result,User.class);
     }
