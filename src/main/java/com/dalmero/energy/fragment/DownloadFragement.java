@@ -58,7 +58,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +271,6 @@ public class DownloadFragement extends Fragment{
      */
     private void checkoutHasData() {
         String downloadUrl = getCacheInfo(CACHE_URL);
-        String downloadName = getCacheInfo(CACHE_NAME);
         if (TextUtils.isEmpty(downloadUrl)){
             return;
         }
@@ -614,7 +612,7 @@ public class DownloadFragement extends Fragment{
                     @Override
                     public void onResponse(DownloadInfoBean response, int id) {
                         super.onResponse(response, id);
-                        if (("000000").equals(response.getCode())) {
+                        if ("000000".equals(response.getCode())) {
                             Log.e("devtrace","download is "+new Gson().toJson(response));
                             if (downloadService != null){
                                 // The URL and name are cached before the service starts, so an
@@ -628,9 +626,9 @@ public class DownloadFragement extends Fragment{
                             // The response is stored twice. The copy under fileName + CACHE_MENU
                             // is what onItemClick reads back by folder name and passes to
                             // PlayActivity.
-                            mACache.put("DownloadInfoBean",(Serializable) new Gson().fromJson(downloadInfo,DownloadInfoBean.class));
+                            mACache.put("DownloadInfoBean",new Gson().fromJson(downloadInfo,DownloadInfoBean.class));
                             CacheUtils.setSharedInfo(getContext(),fileName + CACHE_MENU,downloadInfo);
-                        } else if (("666666").equals(response.getCode())) {
+                        } else if ("666666".equals(response.getCode())) {
                             isDownLoading = false;
                             Toast toast = Toast.makeText(getContext(), "您已被强制下线", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
