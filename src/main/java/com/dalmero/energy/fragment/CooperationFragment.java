@@ -69,9 +69,8 @@ public class CooperationFragment extends Fragment implements AdapterView.OnItemC
     private void showInfo() {
         // A missing or empty userName counts as logged out. The settings button then only shows a
         // login prompt.
-        String username = null;
         SharedPreferences sp = getContext().getSharedPreferences("info", Context.MODE_PRIVATE);
-        username = sp.getString("userName", null);
+        String username = sp.getString("userName", null);
         if (TextUtils.isEmpty(username)) {
             mTopBar.setOnSettingListener(new View.OnClickListener() {
                 @Override

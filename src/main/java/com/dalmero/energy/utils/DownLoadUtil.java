@@ -54,15 +54,14 @@ public class DownLoadUtil {
      * On an exception the archive is kept and cleanLock is not reached.
      */
     public static int upZipFile(File targetFile, String out) throws ZipException,IOException {
-        File f = null;
-        f = new File(out);
+        File f = new File(out);
         ZipFile zipFile = new ZipFile(targetFile);
         Enumeration<?> entries = zipFile.entries();
         Log.e("liangpingyy","is exist"+targetFile.exists()+":"+targetFile.getPath()+":"+out);
         byte[] buffer = new byte[1024];
         int readedBytes;
-        while ((entries).hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) (entries).nextElement();
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = (ZipEntry) entries.nextElement();
             if(entry.isDirectory()){
                 Log.d("upZipFile", "ze.getName() = "+entry.getName());
                 String dirstr = out + entry.getName();
