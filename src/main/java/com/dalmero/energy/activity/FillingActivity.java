@@ -37,6 +37,7 @@ import com.dalmero.energy.bean.ALFillingBean;
 import com.dalmero.energy.bean.FillingBean;
 import com.dalmero.energy.call.ALFillingCallback;
 import com.dalmero.energy.call.WXFillingCallback;
+import com.dalmero.energy.global.GlobalConstants;
 import com.dalmero.energy.utils.ExitUtil;
 import com.dalmero.energy.utils.ShowShareUtil;
 import com.dalmero.energy.view.SpaceItemDecoration;
@@ -181,7 +182,7 @@ public class FillingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_filling);
         // Binds buttonFill after the layout exists; initEvent relies on it being non-null.
         ButterKnife.bind(this);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, GlobalConstants.APP_ID);
         // Order matters: initView finds btnFill and the list and grid views that initEvent and
         // loadData use.
         initView();

@@ -25,6 +25,7 @@ import com.dalmero.energy.bean.ALFillingBean;
 import com.dalmero.energy.bean.FillingBean;
 import com.dalmero.energy.call.ALFillingCallback;
 import com.dalmero.energy.call.WXFillingCallback;
+import com.dalmero.energy.global.GlobalConstants;
 import com.dalmero.energy.utils.ACache;
 import com.dalmero.energy.utils.ExitUtil;
 import com.dalmero.energy.widget.TitleBar;
@@ -56,7 +57,7 @@ public class PayActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pay);
-        api = WXAPIFactory.createWXAPI(PayActivity.this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(PayActivity.this, GlobalConstants.APP_ID);
         //缓存
         mACache = ACache.get(PayActivity.this);
         sp = getSharedPreferences("info", MODE_PRIVATE);

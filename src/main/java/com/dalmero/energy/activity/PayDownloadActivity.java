@@ -37,6 +37,7 @@ import com.dalmero.energy.bean.ALFillingBean;
 import com.dalmero.energy.bean.FillingBean;
 import com.dalmero.energy.call.ALFillingCallback;
 import com.dalmero.energy.call.WXFillingCallback;
+import com.dalmero.energy.global.GlobalConstants;
 import com.dalmero.energy.utils.ACache;
 import com.dalmero.energy.utils.ExitUtil;
 import com.dalmero.energy.utils.NetworkUtils;
@@ -110,7 +111,7 @@ public class PayDownloadActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_download_pay);
-        api = WXAPIFactory.createWXAPI(PayDownloadActivity.this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(PayDownloadActivity.this, GlobalConstants.APP_ID);
         registerReceiver(receiver, new IntentFilter("intent_download_broadcast"));//自定义广播
         registerReceiver(receiver, new IntentFilter("intent_paysuc_broadcast"));
         ButterKnife.bind(this);

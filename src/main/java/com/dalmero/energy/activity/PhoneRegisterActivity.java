@@ -196,7 +196,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     public static String getUniqueID(Context context) {
-        String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), "android_id");//获取 AndroidId
+        String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);//获取 AndroidId
 
         String uniqueId = null;
         if (TextUtils.isEmpty(m_szAndroidID) || "9774d56d682e549c".equals(m_szAndroidID)) {
