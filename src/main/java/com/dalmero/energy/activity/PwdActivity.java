@@ -61,12 +61,12 @@ public class PwdActivity extends BaseActivity {
         btnPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = etUser.getText().toString().trim();
+                String userName = etUser.getText().toString().trim();
                 String email = etEmail.getText().toString().trim();
                 if (form.validate() == false) {
                     return;
                 }
-                doPost(trim, email);
+                doPost(userName, email);
             }
         });
     }

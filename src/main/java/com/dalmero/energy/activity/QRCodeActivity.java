@@ -49,12 +49,12 @@ public class QRCodeActivity extends BaseActivity {
 
         // offline: fall back to the last cached response
         if (!NetworkUtils.isAvailable(QRCodeActivity.this)) {
-            QRCodeBean asObject = (QRCodeBean) mACache.getAsObject("QRCodeBean");
-            if (asObject != null) {
+            QRCodeBean qrCodeBean = (QRCodeBean) mACache.getAsObject("QRCodeBean");
+            if (qrCodeBean != null) {
                 Glide.with(QRCodeActivity.this)
-                        .load("http://www.app-host.example/app/" + asObject.getData().getPaths())
+                        .load("http://www.app-host.example/app/" + qrCodeBean.getData().getPaths())
                         .into(qrcodeView);
-                content.setText(asObject.getData().getContent());
+                content.setText(qrCodeBean.getData().getContent());
             }
         } else {
             doRequestQRCode();
