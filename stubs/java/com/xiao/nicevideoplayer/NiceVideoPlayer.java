@@ -19,6 +19,7 @@ import java.util.Map;
  * android.media.MediaPlayer on a TextureView, with its controller laid over the picture.
  */
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+    public static final int TYPE_IJK = 111;
     private MediaPlayer mMediaPlayer;
     private boolean mPrepared;
     private Surface mSurface;

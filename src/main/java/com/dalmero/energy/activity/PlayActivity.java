@@ -319,7 +319,7 @@ public class PlayActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void init() {
-        videoView.setPlayerType(111);
+        videoView.setPlayerType(NiceVideoPlayer.TYPE_IJK);
 
         controller = new NiceVideoPlayerController(this);
         controller.setTitle("");
