@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Title bar with back and share buttons (setOnShareListener spelt plainly).
+ * Title bar with back and share buttons.
  */
 public class TwoNormalTopBar extends BackShareSettingTopBar {
 
